@@ -261,7 +261,7 @@ public class HorseDataSrc {
 			int cnt2 = 200;
 			String strPKG;
 			strPKG = context.getPackageName();
-			FileInputStream is = new FileInputStream("/data/data/" + strPKG + "/files/newData2");
+			FileInputStream is = context.openFileInput("newData2");
 			context.mProgressDialog.setMax(is.available());
 			context.mProgressDialog.setProgress(0);
 			InputStreamReader in = new InputStreamReader(is,"SJIS");

@@ -177,7 +177,7 @@ public class RaceDataSrc {
 			
 			String strPKG = context.getPackageName();
 
-			FileInputStream is = new FileInputStream("/data/data/" + strPKG + "/files/newData1");
+			FileInputStream is = context.openFileInput("newData1");
 
 
 			// The bytes available at open are used as the progress maximum.

@@ -25,7 +25,7 @@ public class VersionDataSrc {
 		
 		try {
 			String strPKG = context.getPackageName();
-			FileInputStream is = new FileInputStream("/data/data/"+strPKG+"/files/newData0");
+			FileInputStream is = context.openFileInput("newData0");
 			InputStreamReader in = new InputStreamReader(is, "SJIS");
 			while ((s =in.read())!=-1) {
 				streamHandler.addFromStream(s);
