@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,5 +89,15 @@ public class DownloadTest {
 		Host.run(activity);
 		assertEquals("ダウンロードできませんでした", Host.message());
 		assertNull(activity.findViewById(R.id.tDate));
+	}
+
+	@Test
+	public void handlingDataStartsWithNoPicks() throws Exception {
+		Win5HitMakerActivity activity = Host.loaded(HandlingData.class);
+		assertEquals("0", Win5ScreenTest.text(activity, R.id.tDatanum));
+		assertEquals("0 /", Win5ScreenTest.text(activity, R.id.tSelectedNum01));
+		activity.findViewById(R.id.bPlus).performClick();
+		assertEquals(List.of("4 クロボシ 55.0%"), Win5ScreenTest.rows(activity, R.id.listView2));
+		assertEquals("0", Win5ScreenTest.text(activity, R.id.tDatanum));
 	}
 }
