@@ -28,7 +28,7 @@ public class DataRulesTest {
 
 	/** Writes a file where DownloadService would, and readies the progress dialog the loaders use. */
 	static Win5HitMakerActivity withFile(String name, String content) throws Exception {
-		Win5HitMakerActivity activity = LaunchTest.startedActivity();
+		Win5HitMakerActivity activity = Host.started(Win5HitMakerActivity.class);
 		try (OutputStream out = activity.openFileOutput(name, 0)) {
 			out.write(content.getBytes(SJIS));
 		}

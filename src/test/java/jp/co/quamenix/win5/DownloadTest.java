@@ -30,7 +30,7 @@ public class DownloadTest {
 
 	private Win5HitMakerActivity menu(File data) throws Exception {
 		Host.serve(data);
-		return LaunchTest.startedActivity();
+		return Host.started(Win5HitMakerActivity.class);
 	}
 
 	@Test

@@ -73,11 +73,17 @@ class Host {
 		run(activity);
 	}
 
+	/** The app launched and started: on the menu. */
+	static Win5HitMakerActivity started(Class<? extends Win5HitMakerActivity> type) {
+		Win5HitMakerActivity activity = Robolectric.setupActivity(type);
+		activity.findViewById(R.id.bStart).performClick();
+		return activity;
+	}
+
 	/** The app on the WIN5 screen after a load of the sample data. */
 	static Win5HitMakerActivity loaded(Class<? extends Win5HitMakerActivity> type) throws Exception {
 		serve(new File("stubs/data"));
-		Win5HitMakerActivity activity = Robolectric.setupActivity(type);
-		activity.findViewById(R.id.bStart).performClick();
+		Win5HitMakerActivity activity = started(type);
 		download(activity);
 		return activity;
 	}

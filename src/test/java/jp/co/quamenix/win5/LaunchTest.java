@@ -18,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-	static Win5HitMakerActivity startedActivity() {
-		Win5HitMakerActivity activity = Robolectric.setupActivity(Win5HitMakerActivity.class);
-		activity.findViewById(R.id.bStart).performClick();
-		return activity;
-	}
-
 	@Test
 	public void launchShowsAdPageAndStartButton() {
 		Win5HitMakerActivity activity = Robolectric.setupActivity(Win5HitMakerActivity.class);
@@ -34,7 +28,7 @@ public class LaunchTest {
 
 	@Test
 	public void startOpensMenu() {
-		Win5HitMakerActivity activity = startedActivity();
+		Win5HitMakerActivity activity = Host.started(Win5HitMakerActivity.class);
 		assertEquals(null, activity.findViewById(R.id.bStart));
 		for (int id : new int[] { R.id.button1, R.id.button2, R.id.button3, R.id.button4 }) {
 			assertTrue(((Button) activity.findViewById(id)).getText().length() > 0);
@@ -43,7 +37,7 @@ public class LaunchTest {
 
 	@Test
 	public void linksOpenTheirPagesInABrowser() {
-		Win5HitMakerActivity activity = startedActivity();
+		Win5HitMakerActivity activity = Host.started(Win5HitMakerActivity.class);
 		ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.svMain)).getChildAt(0);
 		View logo = menu.getChildAt(menu.getChildCount() - 1);
 		String[] urls = { "https://www.ipat.jra.go.jp/sp/", "http://www.raceapp.example/SP/",
