@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -69,9 +68,9 @@ public class DownloadTest {
 		assertEquals("データのダウンロードが済んでいません", Host.message());
 
 		Host.download(activity);
-		assertEquals("2026-12-20 WIN5", ((TextView) activity.findViewById(R.id.tDate)).getText().toString());
-		assertEquals("東京", ((TextView) activity.findViewById(R.id.tTrack01)).getText().toString());
-		assertEquals("32", ((TextView) activity.findViewById(R.id.tDatanum)).getText().toString());
+		assertEquals("2026-12-20 WIN5", Win5ScreenTest.text(activity, R.id.tDate));
+		assertEquals("東京", Win5ScreenTest.text(activity, R.id.tTrack01));
+		assertEquals("32", Win5ScreenTest.text(activity, R.id.tDatanum));
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertNull(activity.findViewById(R.id.tDate));
