@@ -30,6 +30,8 @@ public class VersionDataSrc {
 			while ((s =in.read())!=-1) {
 				streamHandler.addFromStream(s);
 			}
+			// Ends a last record that has no line break.
+			streamHandler.addFromStream(10);
 			in.close();
 			is.close();
 			
@@ -61,7 +63,7 @@ public class VersionDataSrc {
 			String strTemp = "";
 			
 			// An opening quote starts a field and a closing quote stores it; the first field of a
-			// quoted record clears the earlier record.
+			// record clears the earlier record.
 			if (pChar == 34) {	// '"'
 				if (outField == 1) {
 					if (currentField == 0) currentLine++;
@@ -77,13 +79,19 @@ public class VersionDataSrc {
 					outField = 1;
 				}
 			} else if ((pChar == 13)||(pChar == 10)) {
-				// Inside an open field, CR and LF are dropped rather than ending the record.
+				// An unquoted field ends here as at a comma. Inside a quoted field, CR and LF are
+				// dropped rather than ending the record.
+				if (numField == 1) addFromStream(44);
 				if (outField == 1) currentField = 0;
 			} else if (pChar == 34) {	// '"'
 			} else if (pChar == 44) {	// ','
 				// Only unquoted fields end at a comma; commas inside quotes are dropped.
 				if (numField == 1) {
 					numField = 0;
+					if (currentField == 1) {
+						currentArray.clear();
+						currentArray.add(0, String.format("%d", currentLine));
+					}
 					currentArray.add(currentField, strField);
 					outField = 1;
 				}

@@ -32,11 +32,14 @@ public class DownloadTest {
 		return Host.started(Win5HitMakerActivity.class);
 	}
 
+	private void version(String csv) throws Exception {
+		new File(folder.getRoot(), "win5data").mkdir();
+		Files.write(new File(folder.getRoot(), "win5data/Win5UpDate.csv").toPath(), csv.getBytes(Charset.forName("SJIS")));
+	}
+
 	@Test
 	public void newVersionOffersItsSiteThenTheDownload() throws Exception {
-		new File(folder.getRoot(), "win5data").mkdir();
-		Files.write(new File(folder.getRoot(), "win5data/Win5UpDate.csv").toPath(),
-				"\"1\",\"http://raceapp.example/new/\",\"新しい版があります\"\r\n".getBytes(Charset.forName("SJIS")));
+		version("\"1\",\"http://raceapp.example/new/\",\"新しい版があります\"\r\n");
 		Win5HitMakerActivity activity = menu(folder.getRoot());
 
 		activity.findViewById(R.id.button1).performClick();
@@ -47,8 +50,11 @@ public class DownloadTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://raceapp.example/new/", browser.getDataString());
 
+		// Unquoted first and last fields.
+		version("1,\"http://raceapp.example/new/\",もっと新しい版があります\r\n");
 		activity.findViewById(R.id.button1).performClick();
 		Host.run(activity);
+		assertEquals("もっと新しい版があります", Host.message());
 		Host.click(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(CONFIRM, Host.message());
 	}
