@@ -86,15 +86,19 @@ public class DownloadService extends IntentService {
 					byte[] b = new byte[4096];
 					int readByte = 0;
 					int totalByte = 0;
-					// One progress broadcast goes out per chunk read, each chunk at most 4096
-					// bytes.
-					while(-1 != (readByte = dataInStream.read(b))){
-						dataOutStream.write(b, 0, readByte);
-						totalByte += readByte;
-						sendProgressBroadcast(packageName, contentLength, totalByte ,fileName);
+					try{
+						// One progress broadcast goes out per chunk read, each chunk at most 4096
+						// bytes.
+						while(-1 != (readByte = dataInStream.read(b))){
+							dataOutStream.write(b, 0, readByte);
+							totalByte += readByte;
+							sendProgressBroadcast(packageName, contentLength, totalByte ,fileName);
+						}
+					}finally{
+						dataInStream.close();
+						dataOutStream.close();
+						httpConn.disconnect();
 					}
-					dataInStream.close();
-					dataOutStream.close();
 
 					// With no Content-Length every earlier broadcast carried -1 percent, so one
 					// last broadcast uses the total as the length to report 100.
@@ -117,7 +121,7 @@ public class DownloadService extends IntentService {
 		Intent broadcastIntent = new Intent();
 		// Percentage, or -1 when the length is unknown. For example, 2048 of 4096 bytes gives
 		// 2048000 / 40960 = 50.
-		int completePercent = (contentLength < 0) ? -1 : ((totalByte * 1000) / (contentLength * 10));
+		int completePercent = (contentLength < 0) ? -1 : (int)((totalByte * 1000L) / (contentLength * 10L));
 		if (dataType == 1){
 			broadcastIntent.putExtra("dataType", "dataType" + 1);		
 		}else if (dataType == 2){

@@ -68,6 +68,16 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void fileOver2MbStillCompletes() throws Exception {
+		// Its progress in per mille passes the int range.
+		version("\"0\",\"\",\"\"\r\n".repeat(250000));
+		Win5HitMakerActivity activity = menu(folder.getRoot());
+		activity.findViewById(R.id.button1).performClick();
+		Host.run(activity);
+		assertEquals(CONFIRM, Host.message());
+	}
+
+	@Test
 	public void downloadLoadsTheDayAndOpensTheWin5Screen() throws Exception {
 		Win5HitMakerActivity activity = menu(new File("stubs/data"));
 		activity.findViewById(R.id.button2).performClick();
