@@ -385,6 +385,12 @@ public class Win5HitMakerActivity extends Activity {
 		intentFilter.addAction(getPackageName() + ".DOWNLOAD_PROGRESS_ACTION");
 		registerReceiver(progressReceiver, intentFilter);
     }
+    protected void onDestroy(){
+    	if( progressReceiver != null ){
+    		unregisterReceiver(progressReceiver);
+    	}
+    	super.onDestroy();
+    }
     public void recieve0(Intent intent) {
 		Bundle bundle = intent.getExtras();
 		int errorState = bundle.getInt("errorCode");
@@ -441,6 +447,8 @@ public class Win5HitMakerActivity extends Activity {
 				try {
 					final MyAsyncTask1 asyncTask = new MyAsyncTask1( contextX , raceData, guiThreadHandler1);
 					taskPending1 = asyncExecutorService1.submit(asyncTask);
+					// One task each: the thread ends once it is done.
+					asyncExecutorService1.shutdown();
 				} catch (RejectedExecutionException e) {
 					
 				}
@@ -466,6 +474,8 @@ public class Win5HitMakerActivity extends Activity {
 				try {
 					final MyAsyncTask2 asyncTask = new MyAsyncTask2(contextX , horseData, guiThreadHandler2);
 					taskPending2 = asyncExecutorService2.submit(asyncTask);
+					// One task each: the thread ends once it is done.
+					asyncExecutorService2.shutdown();
 				} catch (RejectedExecutionException e) {
 					
 				}

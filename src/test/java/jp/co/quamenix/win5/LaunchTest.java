@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -33,6 +35,14 @@ public class LaunchTest {
 		for (int id : new int[] { R.id.button1, R.id.button2, R.id.button3, R.id.button4 }) {
 			assertTrue(((Button) activity.findViewById(id)).getText().length() > 0);
 		}
+	}
+
+	@Test
+	public void destroyUnregistersTheDownloadReceiver() {
+		ActivityController<Win5HitMakerActivity> controller = Robolectric.buildActivity(Win5HitMakerActivity.class).setup();
+		controller.get().findViewById(R.id.bStart).performClick();
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test
