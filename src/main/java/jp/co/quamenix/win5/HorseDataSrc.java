@@ -265,24 +265,29 @@ public class HorseDataSrc {
 			context.mProgressDialog.setMax(is.available());
 			context.mProgressDialog.setProgress(0);
 			InputStreamReader in = new InputStreamReader(is,"SJIS");
-			while ((ch = in.read()) != -1) {
-				streamHandler.addFromStream(ch);
-				cnt++;
-				// Characters at 0x100 and above count twice to approximate their two-byte
-				// Shift_JIS size, so cnt tracks the byte-based maximum.
-				if(ch >= 0x100){
+			try{
+				while ((ch = in.read()) != -1) {
+					streamHandler.addFromStream(ch);
 					cnt++;
+					// Characters at 0x100 and above count twice to approximate their two-byte
+					// Shift_JIS size, so cnt tracks the byte-based maximum.
+					if(ch >= 0x100){
+						cnt++;
+					}
+					// Because cnt can step by 2, it may skip over cnt2, so cnt2+1 is accepted as well.
+					// Progress is redrawn about every 200 bytes.
+					if(cnt == cnt2 || cnt == cnt2+1 || cnt == is.available()){
+						context.mProgressDialog.setProgress(cnt);
+						cnt2 = cnt2 + 200;
+					}
+					
 				}
-				// Because cnt can step by 2, it may skip over cnt2, so cnt2+1 is accepted as well.
-				// Progress is redrawn about every 200 bytes.
-				if(cnt == cnt2 || cnt == cnt2+1 || cnt == is.available()){
-					context.mProgressDialog.setProgress(cnt);
-					cnt2 = cnt2 + 200;
-				}
-				
+				// Ends a last line that has no line break.
+				streamHandler.addFromStream('\n');
+			}finally{
+				in.close();
+				is.close();
 			}
-			in.close();
-			is.close();
 			
 			// The selection table is recreated empty, so selections never survive a reload.
 			SQLiteDatabase sdb = helper.getWritableDatabase();

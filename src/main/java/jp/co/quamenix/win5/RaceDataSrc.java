@@ -186,30 +186,35 @@ public class RaceDataSrc {
 
 			InputStreamReader in = new InputStreamReader(is, "SJIS");
 
-			while(true){
-				int ch = in.read();
-				if( ch == -1) {
-					break;
-				}
-				streamHandler.addFromStream(ch);
+			try{
+				while(true){
+					int ch = in.read();
+					if( ch == -1) {
+						break;
+					}
+					streamHandler.addFromStream(ch);
 
-				cnt++;
-
-				// characters beyond one byte take two bytes in SJIS
-				if (ch >= 256){
 					cnt++;
-				}
+
+					// characters beyond one byte take two bytes in SJIS
+					if (ch >= 256){
+						cnt++;
+					}
 
 
-				// Updates progress about every 20 counted bytes. The cnt2 + 1 check catches the
-				// step a two-byte character makes past cnt2, such as 19 to 21.
-				if(cnt == cnt2 || cnt == cnt2 + 1 || cnt == is.available()){
-					context.mProgressDialog.setProgress(cnt);    
-					cnt2 += 20;
+					// Updates progress about every 20 counted bytes. The cnt2 + 1 check catches the
+					// step a two-byte character makes past cnt2, such as 19 to 21.
+					if(cnt == cnt2 || cnt == cnt2 + 1 || cnt == is.available()){
+						context.mProgressDialog.setProgress(cnt);    
+						cnt2 += 20;
+					}
 				}
+				// Ends a last line that has no line break.
+				streamHandler.addFromStream('\n');
+			}finally{
+				in.close();
+				is.close();
 			}
-			in.close();
-			is.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -38,14 +38,15 @@ public class DataRulesTest {
 
 	@Test
 	public void raceLoaderTakesColumnsFromHeaderWithLfAndCommas() throws Exception {
-		// TRNAJ and HONDAI swap places, a race name holds a comma, and lines end in LF alone.
+		// TRNAJ and HONDAI swap places, a race name holds a comma, lines end in LF alone, the last in none.
 		String csv = sample("Win5RaceData.csv").replace("\"TRNAJ\",\"HONDAI\"", "\"HONDAI\",\"TRNAJ\"")
-				.replace("\"東京\",\"サンプル特別\"", "\"サンプル,特別\",\"東京\"").replace("\r\n", "\n");
+				.replace("\"東京\",\"サンプル特別\"", "\"サンプル,特別\",\"東京\"").replace("\r\n", "\n").trim();
 		Win5HitMakerActivity activity = withFile("newData1", csv);
 		activity.raceData.readFile(activity);
 		assertEquals(List.of("東京", "10", "サンプル,特別", "3歳以上2勝クラス", "2勝", "芝", "1600", "左", "5"),
 				activity.raceData.getRaceStatus(1));
 		assertEquals(List.of(2026, 12, 20), activity.raceData.getRaceDate());
+		assertEquals("12", activity.raceData.getStringByNum(5, 10));
 	}
 
 	@Test
@@ -60,7 +61,7 @@ public class DataRulesTest {
 		assertFalse(activity.horseData.isDataComplete());
 
 		try (OutputStream out = activity.openFileOutput("newData2", 0)) {
-			out.write(csv.replace("\r\n", "\n").getBytes(SJIS));
+			out.write(csv.replace("\r\n", "\n").trim().getBytes(SJIS));
 		}
 		activity.horseData.r1(activity);
 		assertTrue(activity.horseData.isDataComplete());
