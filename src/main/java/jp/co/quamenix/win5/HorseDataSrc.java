@@ -105,8 +105,8 @@ public class HorseDataSrc {
                 			}
                     	}
                     	sql += ")" ;
-                    	// Not caught here, so a failed CREATE propagates out of r1 before the
-                    	// completion flag is written.
+                    	// Not caught here, so a failed CREATE propagates out of readHorseFile
+                    	// before the completion flag is written.
                     	sdb.execSQL(sql);
                 	}else{
                 		String sql = "";
@@ -192,7 +192,7 @@ public class HorseDataSrc {
 	}
 
 	public void readFile(Win5HitMakerActivity context){
-		r1(context);
+		readHorseFile(context);
 	}
 	
 	public void readFile(){
@@ -253,7 +253,7 @@ public class HorseDataSrc {
 	 * and sets the completion flag last. The flag therefore exists only if the parse finished
 	 * without an exception.
 	 */
-	public void r1(Win5HitMakerActivity context){
+	public void readHorseFile(Win5HitMakerActivity context){
 		StreamUtility streamHandler = new StreamUtility();
 		int	ch = 0;
 		try{

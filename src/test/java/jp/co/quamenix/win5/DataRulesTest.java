@@ -54,7 +54,7 @@ public class DataRulesTest {
 		String csv = sample("Win5HorseData.csv");
 		Win5HitMakerActivity activity = withFile("newData2", csv.replace(",\"森本厩舎\"\r\n", "\r\n"));
 		try {
-			activity.horseData.r1(activity);
+			activity.horseData.readHorseFile(activity);
 			fail("a record shorter than the header loads");
 		} catch (SQLException expected) {
 		}
@@ -63,7 +63,7 @@ public class DataRulesTest {
 		try (OutputStream out = activity.openFileOutput("newData2", 0)) {
 			out.write(csv.replace("\r\n", "\n").trim().getBytes(SJIS));
 		}
-		activity.horseData.r1(activity);
+		activity.horseData.readHorseFile(activity);
 		assertTrue(activity.horseData.isDataComplete());
 		assertEquals(24, activity.horseData.getTotalHorseCount());
 		assertEquals(List.of("シロボシ", "牡", "3", "55", "白石五郎", "林田厩舎"), activity.horseData.getHorseStatus(1, 1));
