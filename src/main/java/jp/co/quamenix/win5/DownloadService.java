@@ -35,7 +35,7 @@ public class DownloadService extends IntentService {
 	 * Android creates services through a public no-argument constructor.
 	 */
 	public DownloadService (){
-		super("Download");
+		super(TAG);
 	}
 
 	@Override

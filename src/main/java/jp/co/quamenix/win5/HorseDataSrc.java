@@ -259,8 +259,6 @@ public class HorseDataSrc {
 		try{
 			int cnt = 0;
 			int cnt2 = 200;
-			String strPKG;
-			strPKG = context.getPackageName();
 			FileInputStream is = context.openFileInput("newData2");
 			context.mProgressDialog.setMax(is.available());
 			context.mProgressDialog.setProgress(0);

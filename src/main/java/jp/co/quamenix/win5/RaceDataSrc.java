@@ -175,8 +175,6 @@ public class RaceDataSrc {
 			int cnt = 0;
 			int cnt2 = 20;
 			
-			String strPKG = context.getPackageName();
-
 			FileInputStream is = context.openFileInput("newData1");
 
 

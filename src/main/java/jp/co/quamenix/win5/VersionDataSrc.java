@@ -24,7 +24,6 @@ public class VersionDataSrc {
 		StreamUtility streamHandler = new StreamUtility();
 		
 		try {
-			String strPKG = context.getPackageName();
 			FileInputStream is = context.openFileInput("newData0");
 			InputStreamReader in = new InputStreamReader(is, "SJIS");
 			while ((s =in.read())!=-1) {
@@ -60,8 +59,6 @@ public class VersionDataSrc {
 		ArrayList<String> currentArray = new ArrayList();
 		
 		public int addFromStream(int pChar) {
-			String strTemp = "";
-			
 			// An opening quote starts a field and a closing quote stores it; the first field of a
 			// record clears the earlier record.
 			if (pChar == 34) {	// '"'
@@ -103,8 +100,7 @@ public class VersionDataSrc {
 					strField = "";
 					numField = 1;
 				}
-				strTemp = String.format("%c", pChar);
-				strField = strField+strTemp;
+				strField += String.format("%c", pChar);
 			}
 			return 0;
 		}

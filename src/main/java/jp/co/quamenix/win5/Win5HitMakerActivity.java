@@ -1001,7 +1001,7 @@ public class Win5HitMakerActivity extends Activity {
 			            	}
 			            	// リストから出走馬の番号を取得する
 			            	ListAdapter tmpLA = (ListAdapter)targetLV.getAdapter();
-	            	        ItemBean targetItem = (ItemBean)tmpLA.getItem(position);
+	            	        ItemBean targetItem = tmpLA.getItem(position);
 			            	
 			            	int horseNO = Integer.valueOf(targetItem.getUmaBan());
 			            	displayHorseStatus( raceID , horseNO);
@@ -1137,7 +1137,7 @@ public class Win5HitMakerActivity extends Activity {
 			if( num  >= 100.0 ){
 				resultData = "100.0%";  
 	    	}else if( num <  100.0 ){
-	    		resultData = floatFormat((float)(horseData.getTotalProbeMultipledEachRace()),2); 
+	    		resultData = floatFormat(horseData.getTotalProbeMultipledEachRace(),2); 
 	    		resultData += "%";
 	    	}
 			textviewProbTotal.setText(resultData);
@@ -1159,8 +1159,7 @@ public class Win5HitMakerActivity extends Activity {
 	    	df.applyPattern("0");
 	    	df.setMaximumFractionDigits(keta);
 	    	df.setMinimumFractionDigits(keta);
-	    	Float objnum = new Float(nownumer);
-	    	return df.format(objnum);
+	    	return df.format(nownumer);
 	    }
 	}
 }
